@@ -17,7 +17,6 @@ public class JavaPlugin {
 
     public void onEnable() {}
     public void onDisable() {}
-    public String getName() { return name; }
     public Logger getLogger() { return Logger.getLogger(name); }
 
     public void saveDefaultConfig() {
